@@ -68,7 +68,7 @@ return _hex;
 /**
  * Splits a hex frame into two-character bytes and renders one field chosen by the mode.
  */
-public static String  _decodefield(BA _ba,String _frame,int _mode) throws Exception{
+public static String  _decodefieldsbymode(BA _ba,String _frame,int _mode) throws Exception{
 // Integer division drops a trailing odd character, so it never reaches a byte slot.
 int _count = (int) (_frame.length()/(double)2);
 String[] _bytes = new String[_count];
@@ -201,7 +201,7 @@ return _codes;
 /**
  * Entries come in groups of three per module prefix, in the same prefix order as the base list.
  */
-public static List  _getlongcodes(BA _ba) throws Exception{
+public static List  _getextendedcodes(BA _ba) throws Exception{
 List _codes = null;
 _codes = new List();
 _codes.Initialize();
@@ -408,7 +408,7 @@ _fullname = "No Description";
 ;
 return _fullname;
 }
-public static String  _gettrailerbyte(BA _ba,String _frame) throws Exception{
+public static String  _parsetrailerbyte(BA _ba,String _frame) throws Exception{
 String _DecodedTrailer = "";
 _DecodedTrailer = "";
 // The fourth byte, characters 6 to 8, is returned as a decimal string, so "FF" there gives "255".
@@ -933,7 +933,7 @@ return anywheresoftware.b4a.keywords.Common.True;};
  };
 return anywheresoftware.b4a.keywords.Common.False;
 }
-public static String  _removeallccurrences(BA _ba,String _BAtarget,String _delete) throws Exception{
+public static String  _removealloccurrences(BA _ba,String _BAtarget,String _delete) throws Exception{
 String _result = "";
 _result = _BAtarget;
 if (_result.length()>=_delete.length()) { 

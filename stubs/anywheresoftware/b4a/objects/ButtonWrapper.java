@@ -1,0 +1,5 @@
+/* Stand-in for the B4A runtime's button wrapper (outside code). */
+package anywheresoftware.b4a.objects;
+
+public class ButtonWrapper extends TextViewWrapper<android.widget.Button> {
+}
