@@ -3,14 +3,29 @@ package zaltavia.bmcom;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.hardware.usb.IUsbSerialReader;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcelable;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowUsbDeviceConnection;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.objects.UsbSerial;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -35,6 +50,54 @@ public abstract class AppTest {
         for (int i = 0; i < 100 && !main.afterFirstLayout; i++)
             idle(5);
         return app;
+    }
+
+    /** Attaches a USB serial adapter: one interface with a bulk IN and a bulk OUT endpoint. */
+    protected static void attach(boolean permission) {
+        UsbInterface serial = new UsbInterface(0, 0, "serial", UsbConstants.USB_CLASS_CDC_DATA, 0, 0);
+        serial.setEndpoints(new Parcelable[] {new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
+                new UsbEndpoint(0x02, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
+        UsbConfiguration configuration = new UsbConfiguration(1, "serial", 0, 50);
+        configuration.setInterfaces(new Parcelable[] {serial});
+        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0403, 0x6001, 0, 0, 0, "FTDI",
+                "USB serial", "1.0", new UsbConfiguration[] {configuration}, null, false, false, false, false,
+                false).build(new IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return "1";
+                    }
+                });
+        UsbManager manager = (UsbManager) BA.applicationContext.getSystemService(Context.USB_SERVICE);
+        shadowOf(manager).addOrUpdateUsbDevice(device, permission);
+    }
+
+    /** Starts the app, attaches an adapter with permission and opens it with btnOpen. */
+    protected main connect() throws Exception {
+        start();
+        attach(true);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        app._btnopen.getObject().performClick();
+        return app;
+    }
+
+    /** The connection that main opened to the adapter. */
+    protected static UsbDeviceConnection connection() throws Exception {
+        Field connection = UsbSerial.class.getDeclaredField("connection");
+        connection.setAccessible(true);
+        return (UsbDeviceConnection) connection.get(main._usbserial);
+    }
+
+    /** What main has written to the adapter since the last call. */
+    protected static byte[] written(ShadowUsbDeviceConnection adapter) throws Exception {
+        byte[] bytes = new byte[adapter.getOutgoingDataStream().available()];
+        adapter.readOutgoingData(bytes);
+        return bytes;
+    }
+
+    /** Waits for the adapter's reader thread to post to the main looper. */
+    protected static void awaitPost() throws InterruptedException {
+        for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++)
+            Thread.sleep(5);
     }
 
     protected static void idle(long milliseconds) {
