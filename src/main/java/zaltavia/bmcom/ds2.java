@@ -282,7 +282,7 @@ _codes.Add((Object)("3600060400"));
 _codes.Add((Object)("3600060401"));
 _codes.Add((Object)("4100059F"));
 _codes.Add((Object)("4100060400"));
-_codes.Add((Object)("4100070401"));
+_codes.Add((Object)("4100060401"));
 _codes.Add((Object)("4500059F"));
 _codes.Add((Object)("4500060400"));
 _codes.Add((Object)("4500060401"));

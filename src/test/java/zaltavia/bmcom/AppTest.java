@@ -16,6 +16,10 @@ import android.hardware.usb.IUsbSerialReader;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +35,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Starts main as Android does in a new process, and answers its modal dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +97,60 @@ public abstract class AppTest {
         byte[] bytes = new byte[adapter.getOutgoingDataStream().available()];
         adapter.readOutgoingData(bytes);
         return bytes;
+    }
+
+    /**
+     * Presses a command button, answers Yes, and plays the car through the whole cycle: each request
+     * is answered with its echo and the car's frame for it (less its checksum) with the checksum, or not at all.
+     */
+    protected void cycle(Button command, Map<String, String> car) throws Exception {
+        ShadowUsbDeviceConnection adapter = shadowOf(connection());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        command.performClick();
+        do {
+            idle(400);
+            String request = hex(written(adapter));
+            String frame = request.isEmpty() ? null : car.get(request.substring(0, request.length() - 2));
+            if (frame != null)
+                send(adapter, request + frame + (frame.isEmpty() ? "" : checksum(frame)));
+        } while (app._progressdialog._isshow);
+    }
+
+    /** Sends hex from the adapter and waits until main has received all of it. */
+    private static void send(ShadowUsbDeviceConnection adapter, String hex) throws Exception {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++)
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        adapter.writeIncomingData(bytes);
+        for (int i = 0; i < 100 && main._receivedhex.length() < hex.length(); i++) {
+            awaitPost();
+            idle(0);
+        }
+    }
+
+    private static String checksum(String frame) {
+        int sum = 0;
+        for (int i = 0; i < frame.length(); i += 2)
+            sum ^= Integer.parseInt(frame.substring(i, i + 2), 16);
+        return String.format("%02X", sum);
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : bytes)
+            hex.append(String.format("%02X", b));
+        return hex.toString();
+    }
+
+    /** The result list's rows, as "first line: second line". */
+    protected List<String> rows() {
+        LinearLayout rows = (LinearLayout) ((ScrollView) app._resultlist._asview().getObject()).getChildAt(0);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            LinearLayout row = (LinearLayout) rows.getChildAt(i);
+            texts.add(((TextView) row.getChildAt(0)).getText() + ": " + ((TextView) row.getChildAt(1)).getText());
+        }
+        return texts;
     }
 
     /** Waits for the adapter's reader thread to post to the main looper. */
