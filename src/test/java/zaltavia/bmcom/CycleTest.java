@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
@@ -88,6 +89,8 @@ public class CycleTest extends AppTest {
         assertTrue(app._btncheck.getObject().isEnabled());
         assertEquals(0, written(adapter).length);
         assertTrue(app._resultlist._asview().getVisible());
+        ((ViewGroup) ((ViewGroup) app._resultlist._asview().getObject()).getChildAt(0)).getChildAt(0).performClick();
+        assertTrue(app._resultlist._asview().getVisible()); // main names the list's event with a hidden string
 
         back();
         idle(0);

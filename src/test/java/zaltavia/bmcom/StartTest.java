@@ -9,6 +9,10 @@ import android.view.View;
 import android.widget.Button;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+import anywheresoftware.b4a.BALayout;
+import anywheresoftware.b4a.keywords.Common;
 
 public class StartTest extends AppTest {
     @Test
@@ -31,5 +35,17 @@ public class StartTest extends AppTest {
         assertFalse(app._resultlist._asview().getVisible());
         assertSame(app.layout, app._bannerad.getObject().getParent());
         assertTrue(app._bannerad.getObject().isShown());
+    }
+
+    @Test
+    public void adsGetABannerSlotAboveTheBottomAndTheInterstitialsFailureIsLogged() throws Exception {
+        start();
+        idle(0);
+        BALayout.LayoutParams slot = (BALayout.LayoutParams) app._bannerad.getObject().getLayoutParams();
+        assertEquals(Common.DipToCurrent(320), slot.width);
+        assertEquals(Common.DipToCurrent(50), slot.height);
+        assertEquals(app.layout.getHeight() - Common.DipToCurrent(70), slot.top);
+        assertTrue(ShadowLog.getLogsForTag("B4A").stream()
+                .anyMatch(log -> log.msg.equals("Failed to load ad: No ad network")));
     }
 }
