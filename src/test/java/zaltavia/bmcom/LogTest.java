@@ -11,8 +11,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Process;
+import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -64,5 +67,18 @@ public class LogTest extends AppTest {
         app._btnemail.getObject().performClick();
         assertEquals("[No Files in directory, External Drive not readable]", dialogs.toString());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void emailWithNoAppToSendItShowsTheErrorWithTheExclamationIcon() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        start();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(new File(root(), "1Debug.txt").createNewFile());
+        answer(0);
+        app._btnemail.getObject().performClick();
+        assertEquals(1, dialogs.size());
+        ImageView icon = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.icon);
+        assertTrue(icon.getDrawable() != null);
     }
 }
