@@ -89,7 +89,6 @@ public class AdapterTest extends AppTest {
         app._btnopen.getObject().performClick();
         UsbDeviceConnection reopened = connection();
         reopened.requestWait().close();
-        awaitPost();
         answer(DialogInterface.BUTTON_POSITIVE);
         idle(0);
         assertEquals("The connection was terminated.", dialogs.get(3));

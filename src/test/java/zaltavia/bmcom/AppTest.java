@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
 
 /** Starts main as Android does in a new process, and answers its modal dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,16 +161,33 @@ public abstract class AppTest {
             Thread.sleep(5);
     }
 
+    /** The process ends with its test: its adapter's reader must not post into the next one. */
+    @After
+    public void closeTheAdapter() throws Exception {
+        if (main._asyncstreams != null && main._asyncstreams.IsInitialized())
+            main._asyncstreams.Close();
+    }
+
     protected static void idle(long milliseconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(milliseconds));
     }
 
     /** Presses the button (DialogInterface.BUTTON_*; 0 closes it with none) of the next dialog shown. */
     protected void answer(int button) {
+        answer(button, 5000);
+    }
+
+    /** Waits on the main looper, a millisecond a try, for the dialog to show. */
+    private void answer(int button, int tries) {
         new Handler(Looper.getMainLooper()).post(() -> {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            if (dialog == null || !dialog.isShowing())
+            if (dialog == null || !dialog.isShowing()) {
+                if (tries > 0) {
+                    LockSupport.parkNanos(1_000_000);
+                    answer(button, tries - 1);
+                }
                 return;
+            }
             dialogs.add(String.valueOf(shadowOf(dialog).getMessage()));
             if (button == 0)
                 dialog.dismiss();
