@@ -1,13 +1,12 @@
 /*
  * Stand-in for the B4A AsyncStreams library (outside code): a reader thread raises
  * "<event>_newdata" on the main thread with the bytes read; a read error raises "<event>_error"
- * and the end of the stream "<event>_terminated", each with LastException set.
+ * with LastException set, and the end of the stream "<event>_terminated".
  */
 package anywheresoftware.b4a.randomaccessfile;
 
 import anywheresoftware.b4a.BA;
 
-import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -39,7 +38,7 @@ public class AsyncStreams {
             int n;
             while ((n = stream.read(buffer)) >= 0)
                 raise(token, "_newdata", null, Arrays.copyOf(buffer, n));
-            raise(token, "_terminated", new EOFException("The connection was terminated."));
+            raise(token, "_terminated", null);
         } catch (IOException e) {
             raise(token, "_error", e);
         }

@@ -939,7 +939,7 @@ _result = _BAtarget;
 if (_result.length()>=_delete.length()) { 
 _result = _result.replace(_delete,"");
  }else {
-_result = "";
+_result = _BAtarget;
  };
 return _result;
 }

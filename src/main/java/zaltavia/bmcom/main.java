@@ -411,7 +411,7 @@ return "";
 public static String  _astreams_terminated() throws Exception{
 anywheresoftware.b4a.keywords.Common.Log("Terminated");
 _btnclose_click();
-anywheresoftware.b4a.keywords.Common.Msgbox(anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA).getMessage(),"Error",mostCurrent.activityBA);
+anywheresoftware.b4a.keywords.Common.Msgbox("Connection terminated","Error",mostCurrent.activityBA);
 return "";
 }
 public static String  _btnclose_click() throws Exception{

@@ -91,7 +91,7 @@ public class AdapterTest extends AppTest {
         reopened.requestWait().close();
         answer(DialogInterface.BUTTON_POSITIVE);
         idle(0);
-        assertEquals("The connection was terminated.", dialogs.get(3));
+        assertEquals("Connection terminated", dialogs.get(3));
         assertClosed();
     }
 }

@@ -103,7 +103,8 @@ public abstract class AppTest {
 
     /**
      * Presses a command button, answers Yes, and plays the car through the whole cycle: each request
-     * is answered with its echo and the car's frame for it (less its checksum) with the checksum, or not at all.
+     * is answered with its echo and the car's frame for it (less its checksum) with the checksum, or not at all;
+     * a frame after "/" is sent alone, as it is.
      */
     protected void cycle(Button command, Map<String, String> car) throws Exception {
         ShadowUsbDeviceConnection adapter = shadowOf(connection());
@@ -114,7 +115,8 @@ public abstract class AppTest {
             String request = hex(written(adapter));
             String frame = request.isEmpty() ? null : car.get(request.substring(0, request.length() - 2));
             if (frame != null)
-                send(adapter, request + frame + (frame.isEmpty() ? "" : checksum(frame)));
+                send(adapter, frame.startsWith("/") ? frame.substring(1)
+                        : request + frame + (frame.isEmpty() ? "" : checksum(frame)));
         } while (app._progressdialog._isshow);
     }
 

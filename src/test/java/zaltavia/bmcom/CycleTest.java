@@ -53,11 +53,13 @@ public class CycleTest extends AppTest {
     @Test
     public void answersThatAreNotAcknowledgedMalformedOrOnlyTheEchoGetTheirRows() throws Exception {
         connect();
-        cycle(app._btncheck.getObject(), Map.of("32050400", "3205FF03", "56050400", "5609A003", "A4050400", ""));
+        cycle(app._btncheck.getObject(), Map.of("32050400", "3205FF03", "56050400", "5609A003", "A4050400", "",
+                "5B050400", "/5B05"));
         List<String> rows = rows();
         assertEquals("Transmission (TCM): Acknowledge not Ok", rows.get(5));
         assertEquals("ABS (MK20): Error...Invalid Length Byte", rows.get(8));
         assertEquals("Airbag (MRS): No Response", rows.get(11));
+        assertEquals("AC/Heating (IHKA): Error...Invalid Length Byte", rows.get(14)); // only a part of the echo
     }
 
     @Test

@@ -26,7 +26,7 @@ public class Ds2Test extends AppTest {
         assertEquals("255", ds2._parsetrailerbyte(null, "1205A0FF"));
         assertEquals("Error Parsing", ds2._parsetrailerbyte(null, "1205A0"));
         assertEquals("BB", ds2._removealloccurrences(null, "AABBAA", "AA"));
-        assertEquals("", ds2._removealloccurrences(null, "AA", "AABB"));
+        assertEquals("AA", ds2._removealloccurrences(null, "AA", "AABB"));
     }
 
     @Test
