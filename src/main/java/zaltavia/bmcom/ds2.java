@@ -23,33 +23,33 @@ public static String  _process_globals() throws Exception{
 /**
  * Returns the XOR of every byte in a hex string as two upper-case hex digits.
  */
-public static String  _computechecksum(BA _ba,String _look_back) throws Exception{
+public static String  _computechecksum(BA _ba,String _frame) throws Exception{
 int _total = 0;
 int _i = 0;
 String _element = "";
-int _e = 0;
+int _value = 0;
 String _hex = "";
 _total = 0;
 _i = 0;
 _element = "";
-_e = 0;
+_value = 0;
 _hex = "";
 // XOR of all hex bytes in the string
 {
-final int step51 = (int) (2);
+final int step51 = 2;
 // The input must have an even length, since an odd one makes the last substring run past the end
 // and throw. An empty string skips the loop and returns "00".
-final int limit51 = (int) (_look_back.length()-1);
-_i = (int) (0) ;
+final int limit51 = _frame.length()-1;
+_i = 0 ;
 // Example: "1204" gives 0x12 XOR 0x04 = 0x16, returned as "16".
-for (;(step51 > 0 && _i <= limit51) || (step51 < 0 && _i >= limit51) ;_i = ((int)(0 + _i + step51))) {
-_element = _look_back.substring(_i,(int) (_i+2));
+for (;(step51 > 0 && _i <= limit51) || (step51 < 0 && _i >= limit51) ;_i = _i + step51) {
+_element = _frame.substring(_i,_i+2);
 // A pair that is not valid hex throws here instead of being skipped.
-_e = anywheresoftware.b4a.keywords.Common.Bit.ParseInt(_element,(int) (16));
+_value = anywheresoftware.b4a.keywords.Common.Bit.ParseInt(_element,16);
 if (_i==0) { 
-_total = _e;
+_total = _value;
  }else {
-_total = anywheresoftware.b4a.keywords.Common.Bit.Xor(_total,_e);
+_total = anywheresoftware.b4a.keywords.Common.Bit.Xor(_total,_value);
  };
  }
 };
@@ -70,14 +70,14 @@ return _hex;
  */
 public static String  _decodefieldsbymode(BA _ba,String _frame,int _mode) throws Exception{
 // Integer division drops a trailing odd character, so it never reaches a byte slot.
-int _count = (int) (_frame.length()/(double)2);
+int _count = _frame.length()/2;
 String[] _bytes = new String[_count];
 Arrays.fill(_bytes,"");
 int _pos = 0;
 String _result = "";
 // split the frame into two-character hex bytes
 for (int _i = 0; _i <= _count-1; _i++) {
-_bytes[_i] = _frame.substring(_pos,(int) (_pos+2));
+_bytes[_i] = _frame.substring(_pos,_pos+2);
 _pos = _pos+2;
 }
 switch (_mode) {
@@ -86,7 +86,7 @@ case 1:
 if (_frame.length()>=20) { 
 _result = "";
 for (int _i = 3; _i <= 9; _i++) {
-_result = _result+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(anywheresoftware.b4a.keywords.Common.Bit.ParseInt(_bytes[_i],(int) (16))));
+_result = _result+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(anywheresoftware.b4a.keywords.Common.Bit.ParseInt(_bytes[_i],16)));
 if (_i==3) { 
 _result = _result+" ";};
 if (_i==6) { 
@@ -105,11 +105,11 @@ _hexdigits = _hexdigits+_bytes[_i];
 }
 // Example: bytes "12", "34", "56", "78" join to "12345678", lose the first digit to give
 // "2345678", and come out as "2 345 678".
-String _digits = _hexdigits.substring((int) (1));
+String _digits = _hexdigits.substring(1);
 int _length = _digits.length();
 _result = "";
 for (int _i = 0; _i <= _length-1; _i++) {
-_result = _result+_digits.substring(_i,(int) (_i+1));
+_result = _result+_digits.substring(_i,_i+1);
 if (_i==0) { 
 _result = _result+" ";};
 if (_i==3) { 
@@ -298,19 +298,19 @@ _codes.Add((Object)("B900060401"));
 return _codes;
 }
 /**
- * The first byte of the ID selects the module name.
+ * The first byte of the frame selects the module name.
  */
-public static String  _getmodulename(BA _ba,String _ID) throws Exception{
+public static String  _getmodulename(BA _ba,String _frame) throws Exception{
 String _fullname = "";
-String _format = "";
+String _prefix = "";
 _fullname = "";
-_format = "";
-if (_ID.length()>2) { 
-_format = _ID.substring((int) (0),(int) (2));};
+_prefix = "";
+if (_frame.length()>2) { 
+_prefix = _frame.substring(0,2);};
 // The returned index is the position of the prefix in this argument list, not its numeric value,
-// so the case labels below must stay in the same order as the strings. An ID of two characters or
+// so the case labels below must stay in the same order as the strings. A frame of two characters or
 // fewer leaves the prefix empty, which matches nothing and gives "No Description".
-switch (BA.switchObjectToInt(_format,"12","56","5B","A4","C8","44","00","80","9C","D0","9B","51","F0","60","68","E8","72","08","50","57","F5","32","A6","11","36","41","45","59","69","B9")) {
+switch (BA.switchObjectToInt(_prefix,"12","56","5B","A4","C8","44","00","80","9C","D0","9B","51","F0","60","68","E8","72","08","50","57","F5","32","A6","11","36","41","45","59","69","B9")) {
 case 0: 
 _fullname = "Engine Motronic (ECM)";
  break;
@@ -409,16 +409,16 @@ _fullname = "No Description";
 return _fullname;
 }
 public static String  _parsetrailerbyte(BA _ba,String _frame) throws Exception{
-String _DecodedTrailer = "";
-_DecodedTrailer = "";
+String _count = "";
+_count = "";
 // The fourth byte, characters 6 to 8, is returned as a decimal string, so "FF" there gives "255".
 // Shorter input returns "Error Parsing".
 if (_frame.length()>=8) { 
-_DecodedTrailer = BA.NumberToString(anywheresoftware.b4a.keywords.Common.Bit.ParseInt(_frame.substring((int) (6),(int) (8)),(int) (16)));
+_count = BA.NumberToString(anywheresoftware.b4a.keywords.Common.Bit.ParseInt(_frame.substring(6,8),16));
  }else {
-_DecodedTrailer = "Error Parsing";
+_count = "Error Parsing";
  };
-return _DecodedTrailer;
+return _count;
 }
 public static boolean  _isknown0400code(BA _ba,String _code) throws Exception{
 // Longer codes drop their last two characters, one byte, before the lookup, so a frame with its
@@ -912,34 +912,34 @@ _codes.Add((Object)("B9000500"));
 _codes.Add((Object)("B9000553"));
 return _codes;
 }
-public static boolean  _hasa0marker(BA _ba,String _ID) throws Exception{
-if (_ID.length()>=6) { 
-// The third byte is compared exactly, so "a0" in lower case does not count. IDs under six
+public static boolean  _hasa0marker(BA _ba,String _frame) throws Exception{
+if (_frame.length()>=6) { 
+// The third byte is compared exactly, so "a0" in lower case does not count. Frames under six
 // characters always return false.
-if ((_ID.substring((int) (4),(int) (6))).equals("A0")) { 
+if ((_frame.substring(4,6)).equals("A0")) { 
 return anywheresoftware.b4a.keywords.Common.True;};
  };
 return anywheresoftware.b4a.keywords.Common.False;
 }
-public static boolean  _islengthvalid(BA _ba,String _ID) throws Exception{
-if (_ID.length()>=4) { 
+public static boolean  _islengthvalid(BA _ba,String _frame) throws Exception{
+if (_frame.length()>=4) { 
 // the second byte holds the frame length in bytes
-double _l = 0;
+double _length = 0;
 // Example: "12041122" has length byte 0x04, so it is valid only because it is 8 characters long.
 // Fewer than four characters always returns false.
-_l = (double)(anywheresoftware.b4a.keywords.Common.Bit.ParseInt(_ID.substring((int) (2),(int) (4)),(int) (16)));
-if (_ID.length()==_l*2) { 
+_length = anywheresoftware.b4a.keywords.Common.Bit.ParseInt(_frame.substring(2,4),16);
+if (_frame.length()==_length*2) { 
 return anywheresoftware.b4a.keywords.Common.True;};
  };
 return anywheresoftware.b4a.keywords.Common.False;
 }
-public static String  _removealloccurrences(BA _ba,String _BAtarget,String _delete) throws Exception{
+public static String  _removealloccurrences(BA _ba,String _text,String _delete) throws Exception{
 String _result = "";
-_result = _BAtarget;
+_result = _text;
 if (_result.length()>=_delete.length()) { 
 _result = _result.replace(_delete,"");
  }else {
-_result = _BAtarget;
+_result = _text;
  };
 return _result;
 }
