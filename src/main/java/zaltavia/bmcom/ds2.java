@@ -131,7 +131,7 @@ return _result;
  * Each call builds and returns a new list, so a caller that changes it does not affect later
  * calls.
  */
-public static List  _getbasecodes(BA _ba) throws Exception{
+public static List  _getclearcodes(BA _ba) throws Exception{
 List _codes = null;
 _codes = new List();
 _codes.Initialize();
@@ -199,9 +199,9 @@ _codes.Add((Object)("B9000505"));
 return _codes;
 }
 /**
- * Entries come in groups of three per module prefix, in the same prefix order as the base list.
+ * Entries come in groups of three per module prefix, in the same prefix order as the clear list.
  */
-public static List  _getextendedcodes(BA _ba) throws Exception{
+public static List  _getcheckcodes(BA _ba) throws Exception{
 List _codes = null;
 _codes = new List();
 _codes.Initialize();
@@ -408,7 +408,7 @@ _fullname = "No Description";
 ;
 return _fullname;
 }
-public static String  _parsetrailerbyte(BA _ba,String _frame) throws Exception{
+public static String  _parsecodecount(BA _ba,String _frame) throws Exception{
 String _count = "";
 _count = "";
 // The fourth byte, characters 6 to 8, is returned as a decimal string, so "FF" there gives "255".
@@ -814,9 +814,9 @@ return anywheresoftware.b4a.keywords.Common.False;
  }
 }
 /**
- * Entries come in groups of three per module prefix, matching the layout of the long list.
+ * Entries come in groups of three per module prefix, matching the layout of the check list.
  */
-public static List  _getsuffixcodes(BA _ba) throws Exception{
+public static List  _getecuinfocodes(BA _ba) throws Exception{
 List _codes = null;
 _codes = new List();
 _codes.Initialize();

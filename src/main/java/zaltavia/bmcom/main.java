@@ -564,9 +564,9 @@ mostCurrent._emailsender = new anywheresoftware.b4a.phone.Phone.Email();
 return "";
 }
 public static String  _loadspinneritems() throws Exception{
-mostCurrent._spncheck.AddAll(ds2._getextendedcodes(mostCurrent.activityBA));
-mostCurrent._spnclear.AddAll(ds2._getbasecodes(mostCurrent.activityBA));
-mostCurrent._spnecu.AddAll(ds2._getsuffixcodes(mostCurrent.activityBA));
+mostCurrent._spncheck.AddAll(ds2._getcheckcodes(mostCurrent.activityBA));
+mostCurrent._spnclear.AddAll(ds2._getclearcodes(mostCurrent.activityBA));
+mostCurrent._spnecu.AddAll(ds2._getecuinfocodes(mostCurrent.activityBA));
 return "";
 }
 public static String  _lstview_itemclick(int _position,String _value) throws Exception{
@@ -760,7 +760,7 @@ if (ds2._islengthvalid(mostCurrent.activityBA,_hexdata)==anywheresoftware.b4a.ke
 if (ds2._hasa0marker(mostCurrent.activityBA,_hexdata)==anywheresoftware.b4a.keywords.Common.True) { 
 _str1 = "";
 if (ds2._isknown0400code(mostCurrent.activityBA,_originalcommand) || ds2._isknown0401code(mostCurrent.activityBA,_originalcommand)) { 
-_str1 = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(((int) 10)))+"Total Codes: "+ds2._parsetrailerbyte(mostCurrent.activityBA,_hexdata);
+_str1 = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(((int) 10)))+"Total Codes: "+ds2._parsecodecount(mostCurrent.activityBA,_hexdata);
  };
 if (ds2._isknown0405code(mostCurrent.activityBA,_originalcommand)) { 
 _str1 = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(((int) 10)))+"Cleared Successfully";

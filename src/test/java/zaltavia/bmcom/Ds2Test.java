@@ -23,8 +23,8 @@ public class Ds2Test extends AppTest {
         assertTrue(ds2._hasa0marker(null, "1204A0"));
         assertFalse(ds2._hasa0marker(null, "1204a0"));
         assertFalse(ds2._hasa0marker(null, "12A0"));
-        assertEquals("255", ds2._parsetrailerbyte(null, "1205A0FF"));
-        assertEquals("Error Parsing", ds2._parsetrailerbyte(null, "1205A0"));
+        assertEquals("255", ds2._parsecodecount(null, "1205A0FF"));
+        assertEquals("Error Parsing", ds2._parsecodecount(null, "1205A0"));
         assertEquals("BB", ds2._removealloccurrences(null, "AABBAA", "AA"));
         assertEquals("AA", ds2._removealloccurrences(null, "AA", "AABB"));
     }
@@ -58,7 +58,7 @@ public class Ds2Test extends AppTest {
         assertTrue(ds2._isknown0453code(null, "12045300"));
         assertTrue(ds2._isknownshortcode(null, "B900050000"));
         assertFalse(ds2._isknownshortcode(null, "a6040000"));
-        for (Object code : ds2._getextendedcodes(null).getObject()) {
+        for (Object code : ds2._getcheckcodes(null).getObject()) {
             String c = (String) code;
             if (c.endsWith("0401"))
                 assertTrue(c, ds2._isknown0401code(null, c + "00"));
