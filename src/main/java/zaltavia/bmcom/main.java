@@ -343,7 +343,7 @@ anywheresoftware.b4a.keywords.Common.Msgbox("Please send the saved debug log fro
 return anywheresoftware.b4a.keywords.Common.False;
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
-anywheresoftware.b4a.randomaccessfile.RandomAccessFile _m = null;
+anywheresoftware.b4a.randomaccessfile.RandomAccessFile _logfile = null;
 mostCurrent._bannerad.Pause();
 if (_userclosed) { 
 if (anywheresoftware.b4a.keywords.Common.File.getExternalWritable()==anywheresoftware.b4a.keywords.Common.True) { 
@@ -351,10 +351,10 @@ if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywor
 anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),_logdirectory);
  };
 if (mostCurrent._logbuilder.getLength()>0) { 
-_m = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
-_m.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),_logdirectory+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"Debug.txt",anywheresoftware.b4a.keywords.Common.False);
-_m.WriteEncryptedObject((Object)(mostCurrent._logbuilder.getObject()),"",_m.CurrentPosition);
-_m.Close();
+_logfile = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
+_logfile.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),_logdirectory+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"Debug.txt",anywheresoftware.b4a.keywords.Common.False);
+_logfile.WriteEncryptedObject(mostCurrent._logbuilder.getObject(),"",_logfile.CurrentPosition);
+_logfile.Close();
  };
  };
 _btnclose_click();
@@ -389,21 +389,21 @@ return "";
 }
 public static String  _astreams_newdata(byte[] _buffer) throws Exception{
 int _i = 0;
-String _tmp = "";
+String _hex = "";
 {
 final int step3 = 1;
 final int limit3 = (int) (_buffer.length-1);
 for (_i = 0 ; (step3 > 0 && _i <= limit3) || (step3 < 0 && _i >= limit3); _i = ((int)(0 + _i + step3)) ) {
-_tmp = BA.NumberToString(_buffer[_i]);
+_hex = BA.NumberToString(_buffer[_i]);
 // signed byte to 0..255, then to two upper-case hex digits
-if (Double.parseDouble(_tmp)<0) { 
-_tmp = BA.NumberToString(Double.parseDouble(_tmp)+256);};
-_tmp = anywheresoftware.b4a.keywords.Common.Bit.ToHexString((int)(Double.parseDouble(_tmp)));
-if (_tmp.length()==1) { 
-_tmp = "0"+_tmp;};
-_tmp = _tmp.toUpperCase();
-mostCurrent._logbuilder.Append(_tmp);
-_receivedhex = _receivedhex+_tmp;
+if (Double.parseDouble(_hex)<0) { 
+_hex = BA.NumberToString(Double.parseDouble(_hex)+256);};
+_hex = anywheresoftware.b4a.keywords.Common.Bit.ToHexString((int)(Double.parseDouble(_hex)));
+if (_hex.length()==1) { 
+_hex = "0"+_hex;};
+_hex = _hex.toUpperCase();
+mostCurrent._logbuilder.Append(_hex);
+_receivedhex = _receivedhex+_hex;
  }
 };
 return "";
@@ -429,12 +429,12 @@ mostCurrent._progressdialog._hide();};
 return "";
 }
 public static String  _btncommand_click() throws Exception{
-anywheresoftware.b4a.objects.ButtonWrapper _b = null;
+anywheresoftware.b4a.objects.ButtonWrapper _button = null;
 int _msg = 0;
-_b = new anywheresoftware.b4a.objects.ButtonWrapper();
-_b.setObject((android.widget.Button)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)));
+_button = new anywheresoftware.b4a.objects.ButtonWrapper();
+_button.setObject((android.widget.Button)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)));
 _msg = 0;
-switch (BA.switchObjectToInt(_b.getTag(),(Object)(0),(Object)(1),(Object)(2))) {
+switch (BA.switchObjectToInt(_button.getTag(),0,1,2)) {
 case 0: {
 _msg = anywheresoftware.b4a.keywords.Common.Msgbox2("This will cycle through multiple ECU and attempt to gather faults.  Light indicator may come on during the process.  Do you want to continue?","Attention","Yes","","",(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null),mostCurrent.activityBA);
  break; }
@@ -448,9 +448,9 @@ _msg = anywheresoftware.b4a.keywords.Common.Msgbox2("This will cycle through mul
 ;
 if (_msg!=anywheresoftware.b4a.keywords.Common.DialogResponse.CANCEL) { 
 mostCurrent._logbuilder.Append(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(((int) 10)))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(((int) 10)))+"-----------------------------"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(((int) 10))));
-mostCurrent._logbuilder.Append("--------"+_b.getText()+"---------"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(((int) 10))));
+mostCurrent._logbuilder.Append("--------"+_button.getText()+"---------"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(10)));
 mostCurrent._logbuilder.Append("-----------------------------");
-_requesttype = (int) (BA.ObjectToNumber(_b.getTag()));
+_requesttype = (int) (BA.ObjectToNumber(_button.getTag()));
 _itemindex = (int) (0);
 _receivedhex = "";
 _currentcommand = "";
@@ -596,7 +596,7 @@ _requesttimer = new anywheresoftware.b4a.objects.Timer();
 _itemindex = (int) (0);
 return "";
 }
-public static String  _showprogress(String _formessage,int _perc) throws Exception{
+public static String  _showprogress(String _message,int _perc) throws Exception{
 if (mostCurrent._activity.getWidth()>mostCurrent._activity.getHeight()) { 
 if (mostCurrent._progressdialog.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 mostCurrent._progressdialog._initialize(mostCurrent.activityBA,mostCurrent._activity,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (60),mostCurrent.activityBA),(double) (-1),(double) (-1),"",anywheresoftware.b4a.keywords.Common.Colors.DarkGray,(int) (0),"Progress");
@@ -606,7 +606,7 @@ if (mostCurrent._progressdialog.IsInitialized()==anywheresoftware.b4a.keywords.C
 mostCurrent._progressdialog._initialize(mostCurrent.activityBA,mostCurrent._activity,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (80),mostCurrent.activityBA),(double) (-1),(double) (-1),"",anywheresoftware.b4a.keywords.Common.Colors.DarkGray,(int) (0),"Progress");
  };
  };
-mostCurrent._progressdialog._showprogress(_formessage,anywheresoftware.b4a.keywords.Common.Colors.White,_perc);
+mostCurrent._progressdialog._showprogress(_message,anywheresoftware.b4a.keywords.Common.Colors.White,_perc);
 return "";
 }
 public static String  _sendnextrequest() throws Exception{
@@ -662,13 +662,13 @@ return "";
 }
 public static String  _sendhexstring(String _str) throws Exception{
 int _i = 0;
-String _tmp = "";
+String _pair = "";
 byte[] _bytes = null;
 int _idx = 0;
-byte[] _b = null;
+byte[] _onebyte = null;
 if (_asyncstreams.IsInitialized()) { 
 _i = 0;
-_tmp = "";
+_pair = "";
 _bytes = new byte[(int) (_str.length()/(double)2)];
 _idx = (int) (0);
 // every two hex characters become one byte
@@ -677,21 +677,21 @@ final int step163 = 2;
 final int limit163 = (int) (_str.length()-1);
 _i = (int) (0) ;
 for (;_i <= limit163 ;_i = _i + step163 ) {
-_tmp = _str.substring(_i,(int) (_i+2));
-_bytes[_idx] = (byte) (anywheresoftware.b4a.keywords.Common.Bit.ParseInt(_tmp,(int) (16)));
+_pair = _str.substring(_i,_i+2);
+_bytes[_idx] = (byte) (anywheresoftware.b4a.keywords.Common.Bit.ParseInt(_pair,16));
 _idx = (int) (_idx+1);
  }
 };
-_b = new byte[(int) (1)];
+_onebyte = new byte[1];
 // send the bytes one at a time, 5 ms apart
 {
 final int step169 = 1;
 final int limit169 = (int) (_bytes.length-1);
 _i = (int) (0) ;
 for (;_i <= limit169 ;_i = _i + step169 ) {
-_b[(int) (0)] = _bytes[_i];
+_onebyte[0] = _bytes[_i];
 if (_asyncstreams.IsInitialized()) { 
-_asyncstreams.Write(_b);
+_asyncstreams.Write(_onebyte);
  };
 mostCurrent._threading.Sleep((int) (5));
  }
@@ -752,33 +752,33 @@ _sendnextrequest();
 return "";
 }
 public static String  _handleecuresponse(String _hexdata,String _originalcommand) throws Exception{
-String _str1 = "";
-String _tmp = "";
+String _detail = "";
+String _prefix = "";
 if ((_hexdata).equals("") == false) { 
 _hexdata = ds2._removealloccurrences(mostCurrent.activityBA,_hexdata,_originalcommand);
 if (ds2._islengthvalid(mostCurrent.activityBA,_hexdata)==anywheresoftware.b4a.keywords.Common.True) { 
 if (ds2._hasa0marker(mostCurrent.activityBA,_hexdata)==anywheresoftware.b4a.keywords.Common.True) { 
-_str1 = "";
+_detail = "";
 if (ds2._isknown0400code(mostCurrent.activityBA,_originalcommand) || ds2._isknown0401code(mostCurrent.activityBA,_originalcommand)) { 
-_str1 = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(((int) 10)))+"Total Codes: "+ds2._parsecodecount(mostCurrent.activityBA,_hexdata);
+_detail = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(10))+"Total Codes: "+ds2._parsecodecount(mostCurrent.activityBA,_hexdata);
  };
 if (ds2._isknown0405code(mostCurrent.activityBA,_originalcommand)) { 
-_str1 = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(((int) 10)))+"Cleared Successfully";
+_detail = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(10))+"Cleared Successfully";
  };
 if (ds2._isknownshortcode(mostCurrent.activityBA,_originalcommand)) { 
-_tmp = _originalcommand.substring((int) (0),(int) (_originalcommand.length()-2));
-switch (BA.switchObjectToInt(_tmp,(Object)(""),(Object)(""))) {
+_prefix = _originalcommand.substring(0,_originalcommand.length()-2);
+switch (BA.switchObjectToInt(_prefix,(Object)(""),(Object)(""))) {
 case 0: 
 case 1: {
-_str1 = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(((int) 10)))+"Part Number: "+ds2._decodefieldsbymode(mostCurrent.activityBA,_hexdata,(int) (1));
+_detail = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(10))+"Part Number: "+ds2._decodefieldsbymode(mostCurrent.activityBA,_hexdata,1);
  break; }
 default: {
-_str1 = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(((int) 10)))+"Part Number: "+ds2._decodefieldsbymode(mostCurrent.activityBA,_hexdata,(int) (2));
+_detail = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(10))+"Part Number: "+ds2._decodefieldsbymode(mostCurrent.activityBA,_hexdata,2);
  break; }
 }
 ;
  };
-mostCurrent._resultlist._addtextitem(ds2._getmodulename(mostCurrent.activityBA,_hexdata),"Acknowledge Ok"+_str1,"",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null)),anywheresoftware.b4a.keywords.Common.Gravity.LEFT,anywheresoftware.b4a.keywords.Common.Gravity.LEFT);
+mostCurrent._resultlist._addtextitem(ds2._getmodulename(mostCurrent.activityBA,_hexdata),"Acknowledge Ok"+_detail,"",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null)),anywheresoftware.b4a.keywords.Common.Gravity.LEFT,anywheresoftware.b4a.keywords.Common.Gravity.LEFT);
  }else {
 mostCurrent._resultlist._addtextitem(ds2._getmodulename(mostCurrent.activityBA,_hexdata),"Acknowledge not Ok","",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null)),anywheresoftware.b4a.keywords.Common.Gravity.LEFT,anywheresoftware.b4a.keywords.Common.Gravity.LEFT);
  };
