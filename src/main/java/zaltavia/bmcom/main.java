@@ -311,11 +311,11 @@ mostCurrent._activity.setTitle(_activitytitle);
 _setuplayout();
 _loadspinneritems();
 mostCurrent._logbuilder.Initialize();
-_requesttimer.Initialize(processBA,"tmrRequest",(long) (400));
+_requesttimer.Initialize(processBA,"tmrRequest",400);
 mostCurrent._bannerad.Initialize(mostCurrent.activityBA,"","");
 // banner sits 50dip high, 20dip above the bottom edge
-_top = (int) (mostCurrent._activity.getHeight()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50))-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)));
-mostCurrent._activity.AddView((android.view.View)(mostCurrent._bannerad.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),_top,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (320)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50)));
+_top = mostCurrent._activity.getHeight()-anywheresoftware.b4a.keywords.Common.DipToCurrent(50)-anywheresoftware.b4a.keywords.Common.DipToCurrent(20);
+mostCurrent._activity.AddView((android.view.View)(mostCurrent._bannerad.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent(0),_top,anywheresoftware.b4a.keywords.Common.DipToCurrent(320),anywheresoftware.b4a.keywords.Common.DipToCurrent(50));
 mostCurrent._bannerad.LoadAd();
 mostCurrent._interstitialad.Initialize(mostCurrent.activityBA,"mwadi","");
 mostCurrent._interstitialad.LoadAd(mostCurrent.activityBA);
@@ -335,7 +335,7 @@ mostCurrent._resultlist._asview().setVisible(anywheresoftware.b4a.keywords.Commo
 return anywheresoftware.b4a.keywords.Common.True;
  }else {
 _requesttimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
-anywheresoftware.b4a.keywords.Common.Msgbox("Please send the saved debug log from your directory to the email for future development."+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(((int) 10)))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(((int) 10)))+"","Attention",mostCurrent.activityBA);
+anywheresoftware.b4a.keywords.Common.Msgbox("Please send the saved debug log from your directory to the email for future development."+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(10))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(10))+"","Attention",mostCurrent.activityBA);
  };
  }
 ;
@@ -392,8 +392,8 @@ int _i = 0;
 String _hex = "";
 {
 final int step3 = 1;
-final int limit3 = (int) (_buffer.length-1);
-for (_i = 0 ; (step3 > 0 && _i <= limit3) || (step3 < 0 && _i >= limit3); _i = ((int)(0 + _i + step3)) ) {
+final int limit3 = _buffer.length-1;
+for (_i = 0 ; (step3 > 0 && _i <= limit3) || (step3 < 0 && _i >= limit3); _i = _i + step3 ) {
 _hex = BA.NumberToString(_buffer[_i]);
 // signed byte to 0..255, then to two upper-case hex digits
 if (Double.parseDouble(_hex)<0) { 
@@ -447,11 +447,11 @@ _msg = anywheresoftware.b4a.keywords.Common.Msgbox2("This will cycle through mul
 }
 ;
 if (_msg!=anywheresoftware.b4a.keywords.Common.DialogResponse.CANCEL) { 
-mostCurrent._logbuilder.Append(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(((int) 10)))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(((int) 10)))+"-----------------------------"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(((int) 10))));
+mostCurrent._logbuilder.Append(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(10))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(10))+"-----------------------------"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(10)));
 mostCurrent._logbuilder.Append("--------"+_button.getText()+"---------"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(10)));
 mostCurrent._logbuilder.Append("-----------------------------");
 _requesttype = (int) (BA.ObjectToNumber(_button.getTag()));
-_itemindex = (int) (0);
+_itemindex = 0;
 _receivedhex = "";
 _currentcommand = "";
 _requesttimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
@@ -462,7 +462,7 @@ mostCurrent._resultlist._clear();
 mostCurrent._resultlist._asview().setVisible(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._resultlist._asview().BringToFront();
 mostCurrent._resultlist._addtextitem("Close","","Close",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null)),anywheresoftware.b4a.keywords.Common.Gravity.LEFT,anywheresoftware.b4a.keywords.Common.Gravity.LEFT);
-_showprogress("Requesting Please Wait...",(int) (0));
+_showprogress("Requesting Please Wait...",0);
  };
 return "";
 }
@@ -482,14 +482,14 @@ if (_allfiles.getSize()!=0) {
 mostCurrent._emailsender.To.Add("");
 {
 final int step25 = 1;
-final int limit25 = (int) (_allfiles.getSize()-1);
-_i = (int) (0) ;
+final int limit25 = _allfiles.getSize()-1;
+_i = 0 ;
 for (;_i <= limit25 ;_i = _i + step25 ) {
 mostCurrent._emailsender.Attachments.Add(anywheresoftware.b4a.keywords.Common.File.Combine(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),_logdirectory+BA.ObjectToString(_allfiles.Get(_i))));
  }
 };
 mostCurrent._emailsender.Subject = "BMCom Debug Log";
-anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._emailsender.GetIntent()));
+anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,mostCurrent._emailsender.GetIntent());
  }else {
 anywheresoftware.b4a.keywords.Common.Msgbox("No Files in directory","",mostCurrent.activityBA);
  };
@@ -510,10 +510,10 @@ anywheresoftware.b4a.keywords.Common.Msgbox("No USB device or accessory detected
 anywheresoftware.b4a.keywords.Common.Log("Checking permission");
 if (_usbserial.HasPermission()) { 
 anywheresoftware.b4a.keywords.Common.Msgbox(_usbserial.DeviceInfo(),"Device Information",mostCurrent.activityBA);
-if (_usbserial.Open(processBA,(int) (9600))!=0) { 
+if (_usbserial.Open(processBA,9600)!=0) { 
 anywheresoftware.b4a.keywords.Common.Log("Connected successfully!");
-mostCurrent._logbuilder.Append("Connected Successfully"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(((int) 10))));
-mostCurrent._logbuilder.Append(_activitytitle+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(((int) 10))));
+mostCurrent._logbuilder.Append("Connected Successfully"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(10)));
+mostCurrent._logbuilder.Append(_activitytitle+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(10)));
 mostCurrent._btnopen.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._btnclose.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._btncheck.setEnabled(anywheresoftware.b4a.keywords.Common.True);
@@ -521,8 +521,8 @@ mostCurrent._btnclear.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._btnecu.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 _asyncstreams.Initialize(processBA,_usbserial.GetInputStream(),_usbserial.GetOutputStream(),"astreams");
 // 9600 baud, 8 data bits, 1 stop bit, parity mode 2
-_usbserial.SetParameters((int) (9600),8,1,2);
-_usbserial.setUsbTimeout((int) (500));
+_usbserial.SetParameters(9600,8,1,2);
+_usbserial.setUsbTimeout(500);
  }else {
 anywheresoftware.b4a.keywords.Common.Log("Error opening USB port");
  };
@@ -553,7 +553,7 @@ mostCurrent._btnemail = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._spncheck = new anywheresoftware.b4a.objects.SpinnerWrapper();
 mostCurrent._spnclear = new anywheresoftware.b4a.objects.SpinnerWrapper();
 mostCurrent._spnecu = new anywheresoftware.b4a.objects.SpinnerWrapper();
-_requesttype = (int) (0);
+_requesttype = 0;
 mostCurrent._progressdialog = new njdude.customprogressbar.customprogressdialog();
 mostCurrent._bannerad = new anywheresoftware.b4a.admobwrapper.AdViewWrapper();
 mostCurrent._interstitialad = new mobi.mindware.admob.interstitial.AdmobInterstitialsAds();
@@ -593,17 +593,17 @@ _asyncstreams = new anywheresoftware.b4a.randomaccessfile.AsyncStreams();
 _logdirectory = "";
 _logdirectory = BA.__b(new byte[]{}, 214224);
 _requesttimer = new anywheresoftware.b4a.objects.Timer();
-_itemindex = (int) (0);
+_itemindex = 0;
 return "";
 }
 public static String  _showprogress(String _message,int _perc) throws Exception{
 if (mostCurrent._activity.getWidth()>mostCurrent._activity.getHeight()) { 
 if (mostCurrent._progressdialog.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._progressdialog._initialize(mostCurrent.activityBA,mostCurrent._activity,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (60),mostCurrent.activityBA),(double) (-1),(double) (-1),"",anywheresoftware.b4a.keywords.Common.Colors.DarkGray,(int) (0),"Progress");
+mostCurrent._progressdialog._initialize(mostCurrent.activityBA,mostCurrent._activity,anywheresoftware.b4a.keywords.Common.PerXToCurrent(60,mostCurrent.activityBA),-1,-1,"",anywheresoftware.b4a.keywords.Common.Colors.DarkGray,0,"Progress");
  };
  }else {
 if (mostCurrent._progressdialog.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._progressdialog._initialize(mostCurrent.activityBA,mostCurrent._activity,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (80),mostCurrent.activityBA),(double) (-1),(double) (-1),"",anywheresoftware.b4a.keywords.Common.Colors.DarkGray,(int) (0),"Progress");
+mostCurrent._progressdialog._initialize(mostCurrent.activityBA,mostCurrent._activity,anywheresoftware.b4a.keywords.Common.PerXToCurrent(80,mostCurrent.activityBA),-1,-1,"",anywheresoftware.b4a.keywords.Common.Colors.DarkGray,0,"Progress");
  };
  };
 mostCurrent._progressdialog._showprogress(_message,anywheresoftware.b4a.keywords.Common.Colors.White,_perc);
@@ -634,7 +634,7 @@ if (mostCurrent._progressdialog.IsInitialized()) {
 mostCurrent._progressdialog._hide();
  };
  }else {
-mostCurrent._txtlog.setText(BA.ObjectToCharSequence(mostCurrent._txtlog.getText()+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(((int) 10)))));
+mostCurrent._txtlog.setText(BA.ObjectToCharSequence(mostCurrent._txtlog.getText()+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(10))));
 _receivedhex = "";
 switch (_requesttype) {
 case 0: {
@@ -649,14 +649,14 @@ _currentcommand = mostCurrent._spnecu.GetItem(_itemindex);
 }
 ;
 _currentcommand = _currentcommand+ds2._computechecksum(mostCurrent.activityBA,_currentcommand);
-mostCurrent._logbuilder.Append(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(((int) 10)))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(((int) 10))));
-mostCurrent._logbuilder.Append("---------------------------------------------"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(((int) 10))));
-mostCurrent._logbuilder.Append("MODULE: "+_currentcommand+" ("+ds2._getmodulename(mostCurrent.activityBA,_currentcommand)+")"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(((int) 10))));
-mostCurrent._logbuilder.Append("---------------------------------------------"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(((int) 10))));
+mostCurrent._logbuilder.Append(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(10))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(10)));
+mostCurrent._logbuilder.Append("---------------------------------------------"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(10)));
+mostCurrent._logbuilder.Append("MODULE: "+_currentcommand+" ("+ds2._getmodulename(mostCurrent.activityBA,_currentcommand)+")"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(10)));
+mostCurrent._logbuilder.Append("---------------------------------------------"+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(10)));
 _sendhexstring(_currentcommand);
 _progress = (int) ((_itemindex/(double)(_totalrequests-1))*100);
 _showprogress("Requesting Please Wait..."+BA.NumberToString(_progress)+"%",_progress);
-_itemindex = (int) (_itemindex+1);
+_itemindex = _itemindex+1;
  };
 return "";
 }
@@ -669,31 +669,31 @@ byte[] _onebyte = null;
 if (_asyncstreams.IsInitialized()) { 
 _i = 0;
 _pair = "";
-_bytes = new byte[(int) (_str.length()/(double)2)];
-_idx = (int) (0);
+_bytes = new byte[_str.length()/2];
+_idx = 0;
 // every two hex characters become one byte
 {
 final int step163 = 2;
-final int limit163 = (int) (_str.length()-1);
-_i = (int) (0) ;
+final int limit163 = _str.length()-1;
+_i = 0 ;
 for (;_i <= limit163 ;_i = _i + step163 ) {
 _pair = _str.substring(_i,_i+2);
 _bytes[_idx] = (byte) (anywheresoftware.b4a.keywords.Common.Bit.ParseInt(_pair,16));
-_idx = (int) (_idx+1);
+_idx = _idx+1;
  }
 };
 _onebyte = new byte[1];
 // send the bytes one at a time, 5 ms apart
 {
 final int step169 = 1;
-final int limit169 = (int) (_bytes.length-1);
-_i = (int) (0) ;
+final int limit169 = _bytes.length-1;
+_i = 0 ;
 for (;_i <= limit169 ;_i = _i + step169 ) {
 _onebyte[0] = _bytes[_i];
 if (_asyncstreams.IsInitialized()) { 
 _asyncstreams.Write(_onebyte);
  };
-mostCurrent._threading.Sleep((int) (5));
+mostCurrent._threading.Sleep(5);
  }
 };
  };
