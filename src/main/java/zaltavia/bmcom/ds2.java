@@ -938,8 +938,6 @@ String _result = "";
 _result = _text;
 if (_result.length()>=_delete.length()) { 
 _result = _result.replace(_delete,"");
- }else {
-_result = _text;
  };
 return _result;
 }
